@@ -58,7 +58,7 @@ public class GameActivity extends Activity {
         Display display = getWindowManager().getDefaultDisplay();
         screen = getDisplaySize(display);
 
-        rl = (RelativeLayout) findViewById(R.id.gameRL);
+        rl = findViewById(R.id.gameRL);
 
         //score and speed
         statusTxt = new TextView(this);

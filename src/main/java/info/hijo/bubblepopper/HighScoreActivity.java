@@ -41,7 +41,7 @@ public class HighScoreActivity extends Activity {
         Display display = getWindowManager().getDefaultDisplay();
         screen = getDisplaySize(display);
 
-        RelativeLayout rl = (RelativeLayout)findViewById(R.id.highscoreRL);
+        RelativeLayout rl = findViewById(R.id.highscoreRL);
 
         scoreTxt = new TextView(this);
         scoreTxt.setTextColor(Color.WHITE);

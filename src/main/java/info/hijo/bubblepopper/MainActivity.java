@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
 
 
         //Create ad
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest.Builder adBuilder = new AdRequest.Builder();
         // Register test devices.
         adBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
         Display display = getWindowManager().getDefaultDisplay();
         screen = getDisplaySize(display);
 
-        RelativeLayout rl = (RelativeLayout)findViewById(R.id.my_relative_layout);
+        RelativeLayout rl = findViewById(R.id.my_relative_layout);
 
 
         playView = new ImageView(this);

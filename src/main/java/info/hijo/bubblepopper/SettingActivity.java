@@ -36,7 +36,7 @@ public class SettingActivity extends Activity {
         Display display = getWindowManager().getDefaultDisplay();
         screen = getDisplaySize(display);
 
-        final RelativeLayout rl = (RelativeLayout) findViewById(R.id.settingRL);
+        final RelativeLayout rl = findViewById(R.id.settingRL);
 
         Boolean sound = ds.getSoundEffect();
         Boolean vibrate = ds.getVibrate();

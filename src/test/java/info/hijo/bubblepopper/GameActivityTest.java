@@ -39,7 +39,7 @@ public class GameActivityTest {
         MainActivity main = Launcher.start();
         List<MediaPlayer> played = SettingActivityTest.playersOfThePop(main);
         Activity game = Launcher.open(main, R.string.playBtn);
-        RelativeLayout rl = (RelativeLayout) game.findViewById(R.id.gameRL);
+        RelativeLayout rl = game.findViewById(R.id.gameRL);
         idle(1500);
         assertEquals(2, rl.getChildCount());
         View bubble = rl.getChildAt(1);
@@ -71,7 +71,7 @@ public class GameActivityTest {
                 .putInt("highScore", 5).putInt("highSpeed", 200).putInt("totalPopped", 3).commit();
         Launcher.start();
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
-        RelativeLayout rl = (RelativeLayout) controller.get().findViewById(R.id.gameRL);
+        RelativeLayout rl = controller.get().findViewById(R.id.gameRL);
         idle(1500);
         SettingActivityTest.touch(rl.getChildAt(1));
 

@@ -27,7 +27,7 @@ public class HighScoreActivityTest {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("BubblePopper", Context.MODE_PRIVATE);
         prefs.edit().putInt("highScore", 12).putInt("highSpeed", 90).putInt("totalPopped", 345).commit();
         Activity highScore = Launcher.open(Launcher.start(), R.string.highScoreBtn);
-        RelativeLayout rl = (RelativeLayout) highScore.findViewById(R.id.highscoreRL);
+        RelativeLayout rl = highScore.findViewById(R.id.highscoreRL);
         assertStats(rl, "12", "90", "345");
 
         answerReset(highScore, DialogInterface.BUTTON_NEGATIVE);

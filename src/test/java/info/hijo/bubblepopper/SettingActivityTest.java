@@ -31,7 +31,7 @@ public class SettingActivityTest {
         MainActivity main = Launcher.start();
         List<MediaPlayer> played = playersOfThePop(main);
         Activity settings = Launcher.open(main, R.string.settingsBtn);
-        RelativeLayout rl = (RelativeLayout) settings.findViewById(R.id.settingRL);
+        RelativeLayout rl = settings.findViewById(R.id.settingRL);
         ImageView sound = (ImageView) rl.getChildAt(0), vibrate = (ImageView) rl.getChildAt(1);
         Vibrator vibrator = (Vibrator) settings.getSystemService(Context.VIBRATOR_SERVICE);
         assertShown(rl, R.drawable.bubble1, R.drawable.bubble1, R.drawable.bubble2, R.drawable.bubble2, R.drawable.bubble1, R.drawable.bubble2);
